@@ -16,6 +16,11 @@ import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.trading.MerchantOffers;
 
+/**
+ * Resets the villager whose trade screen the player has open: releases and forgets its job site
+ * memories, sets its profession to none at level 1, clears its XP and trades, and closes the
+ * trade screen.
+ */
 public class BelvoVanHandler {
 
     /**
@@ -33,7 +38,7 @@ public class BelvoVanHandler {
 
         // The open menu is not tied to a villager here; the tracked id may point to a different
         // villager than the one being traded with.
-        Integer villagerId = VillagerInteractionTracker.getLastVillagerId(player.m_20148_());
+        Integer villagerId = VillagerInteractionTracker.getLastMerchantId(player.m_20148_());
         if (villagerId == null) {
             BelvoVanMod.LOGGER.warn("Aborting: no tracked villager interaction for player {}", player.m_7755_().getString());
             return;

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's VillagerProfession: a profession by name.
+package net.minecraft.world.entity.npc;
+
+public record VillagerProfession(String name) {
+
+    public static final VillagerProfession f_35585_ = new VillagerProfession("none");
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
