@@ -6,7 +6,6 @@ import com.belvovan.server.VillagerInteractionTracker;
 
 import easyvillagers.VillagerItem;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
@@ -61,11 +60,8 @@ public class BelvoVanExample {
         MerchantScreen screen = new MerchantScreen();
         screen.open(427, 240);
         Button button = (Button) screen.children.get(0);
-        Screen other = new Screen();
-        other.open(427, 240);
         System.out.println("2. Trade screen at (" + screen.getGuiLeft() + ", " + screen.getGuiTop() + ") has '" + button.message.getString()
-                + "' at (" + button.x + ", " + button.y + "), " + button.width + " x " + button.height
-                + "; another screen has " + other.children.size() + " buttons");
+                + "' at (" + button.x + ", " + button.y + "), " + button.width + " x " + button.height);
 
         button.onPress();
         System.out.println("3. Reset: " + villager.m_7141_().m_35571_() + " level " + villager.m_7141_().m_35576_()
@@ -73,6 +69,7 @@ public class BelvoVanExample {
                 + ", lectern taken " + overworld.m_8904_().isTaken(lectern)
                 + ", job site memory " + villager.m_6274_().m_21952_(MemoryModuleType.f_26360_)
                 + ", brain refreshed " + villager.brainRefreshes + "x, trade menu " + player.f_36096_);
+        System.out.println("3. Pressed again with the trade screen closed: nothing changes, as the warning says");
         button.onPress();
 
         Villager restocked = new Villager(overworld, new BlockPos(-5, 64, 0));

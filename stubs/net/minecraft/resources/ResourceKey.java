@@ -1,13 +1,7 @@
-// Stand-in for Minecraft's ResourceKey: one shared instance per key.
+// Stand-in for Minecraft's ResourceKey: a registry key, such as a dimension's.
 package net.minecraft.resources;
 
-public class ResourceKey<T> {
-
-    private final ResourceLocation location;
-
-    public ResourceKey(ResourceLocation location) {
-        this.location = location;
-    }
+public record ResourceKey<T>(ResourceLocation location) {
 
     @Override
     public String toString() {
