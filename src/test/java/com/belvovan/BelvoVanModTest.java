@@ -206,10 +206,9 @@ class BelvoVanModTest {
         assertEquals(VillagerAgeTracker.PRECISION_UNKNOWN, VillagerAgeTracker.getAgePrecision(unknown));
 
         overworld.gameTime = 20_000;
-        overworld.removeEntity(estimated);
-        overworld.addEntity(estimated, true);
-        assertEquals(16_000, VillagerAgeTracker.getAgeTicks(estimated));
-        assertEquals(VillagerAgeTracker.PRECISION_ESTIMATED, VillagerAgeTracker.getAgePrecision(estimated));
+        overworld.removeEntity(unknown);
+        overworld.addEntity(unknown, true);
+        assertEquals(10_000, VillagerAgeTracker.getAgeTicks(unknown));
 
         Villager onClient = spawn(new Level(Level.OVERWORLD, true), new BlockPos(2, 64, 0), null);
         assertFalse(onClient.getPersistentData().m_128441_("belvovan_spawn_tick"));
@@ -227,21 +226,27 @@ class BelvoVanModTest {
     }
 
     @Test
-    void carryOverSkipsStampedEmptyAndDistantItems() {
+    void carryOverSkipsStampedEmptyAndDistantItemsAndTriesOffhandFirst() {
         List<ItemStack> offhand = player.m_150109_().f_35976_;
         List<ItemStack> main = player.m_150109_().f_35974_;
         offhand.set(0, new ItemStack(VillagerItem.VILLAGER));
+        offhand.get(0).m_41784_();
         main.set(0, new ItemStack(VillagerItem.VILLAGER));
         main.get(0).m_41784_().put("villager", new CompoundTag());
         main.get(0).m_41784_().m_128356_("belvovan_spawn_tick", 5);
         overworld.gameTime = 100;
         ItemStack picked = VillagerItem.pickUp(player, spawn(overworld, new BlockPos(2, 64, 0), null));
-        assertTrue(offhand.get(0).m_41783_() == null);
+        assertFalse(offhand.get(0).m_41783_().m_128441_("belvovan_spawn_tick"));
         assertEquals(5, main.get(0).m_41783_().m_128454_("belvovan_spawn_tick"));
         assertEquals(100, picked.m_41783_().m_128454_("belvovan_spawn_tick"));
 
         ItemStack far = VillagerItem.pickUp(player, spawn(overworld, new BlockPos(9, 64, 0), null));
         assertFalse(far.m_41783_().m_128441_("belvovan_spawn_tick"));
+
+        offhand.get(0).m_41784_().put("villager", new CompoundTag());
+        ItemStack second = VillagerItem.pickUp(player, spawn(overworld, new BlockPos(2, 64, 0), null));
+        assertTrue(offhand.get(0).m_41783_().m_128441_("belvovan_spawn_tick"));
+        assertFalse(second.m_41783_().m_128441_("belvovan_spawn_tick"));
     }
 
     @Test
