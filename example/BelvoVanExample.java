@@ -38,6 +38,7 @@ public class BelvoVanExample {
         MinecraftServer server = new MinecraftServer(overworld);
         ServerPlayer player = new ServerPlayer(overworld, new BlockPos(0, 64, 0), "Steve");
         server.login(player);
+        overworld.gameTime = 6_000;
 
         Villager villager = new Villager(overworld, new BlockPos(2, 64, 0));
         villager.m_34375_(new VillagerData(new VillagerProfession("librarian"), 3));

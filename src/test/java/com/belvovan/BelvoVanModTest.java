@@ -35,6 +35,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -157,7 +158,7 @@ class BelvoVanModTest {
         BlockPos pos = new BlockPos(3, 64, 0);
         overworld.m_8904_().take(pos);
         villager.m_6274_().setMemory(MemoryModuleType.f_26360_, new GlobalPos(Level.NETHER, pos));
-        server.login(player);
+        NetworkRegistry.connect(player);
         player.interactOn(villager);
         button.onPress();
         assertTrue(overworld.m_8904_().isTaken(pos));

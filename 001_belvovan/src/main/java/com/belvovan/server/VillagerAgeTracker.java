@@ -188,9 +188,8 @@ public class VillagerAgeTracker {
             }
             Inventory inventory = player.m_150109_();
             if (stampIfMatch(inventory.f_35976_, spawnTick, precision) || stampIfMatch(inventory.f_35974_, spawnTick, precision)) {
-                // Logs the raw spawn tick rather than an age in ticks.
                 BelvoVanMod.LOGGER.info("Carried villager age ({} ticks, {}) onto a picked-up villager item for {}",
-                        spawnTick, precisionName(precision), player.m_7755_().getString());
+                        Math.max(0L, level.m_46467_() - spawnTick), precisionName(precision), player.m_7755_().getString());
                 return;
             }
         }
