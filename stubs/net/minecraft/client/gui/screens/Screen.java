@@ -17,7 +17,6 @@ public class Screen {
     public void open(int width, int height) {
         this.width = width;
         this.height = height;
-        children.clear();
         MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
 }
