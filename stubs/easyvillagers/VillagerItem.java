@@ -21,7 +21,7 @@ public class VillagerItem extends Item {
         ItemStack stack = new ItemStack(VILLAGER);
         stack.m_41784_().put("villager", villager.m_20240_(new CompoundTag()));
         player.m_150109_().add(stack);
-        villager.m_9236_().removeEntity(villager);
+        villager.remove(Villager.RemovalReason.DISCARDED);
         return stack;
     }
 

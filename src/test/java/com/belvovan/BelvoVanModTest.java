@@ -243,6 +243,8 @@ class BelvoVanModTest {
 
         ItemStack far = VillagerItem.pickUp(player, spawn(overworld, new BlockPos(9, 64, 0), null));
         assertFalse(far.m_41783_().m_128441_("belvovan_spawn_tick"));
+        spawn(overworld, new BlockPos(2, 64, 0), null).remove(Entity.RemovalReason.KILLED);
+        assertFalse(far.m_41783_().m_128441_("belvovan_spawn_tick"));
 
         offhand.get(0).m_41784_().put("villager", new CompoundTag());
         ItemStack second = VillagerItem.pickUp(player, spawn(overworld, new BlockPos(2, 64, 0), null));

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Entity: id, UUID, level, position, the saved
-// fields it was loaded with, and Forge's persistent data.
+// fields it was loaded with, why it was removed, and Forge's persistent data.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -20,6 +20,9 @@ public class Entity {
     private final String name;
     private final CompoundTag savedFields = new CompoundTag();
     private final CompoundTag persistentData = new CompoundTag();
+    private RemovalReason removalReason;
+
+    public enum RemovalReason { KILLED, DISCARDED }
 
     public Entity(Level level, BlockPos pos, String name) {
         this.level = level;
@@ -64,6 +67,15 @@ public class Entity {
     /** Reads saved fields, as when the entity comes from disk or from an item. */
     public void load(CompoundTag tag) {
         savedFields.merge(tag);
+    }
+
+    public RemovalReason m_146911_() {
+        return removalReason;
+    }
+
+    public void remove(RemovalReason reason) {
+        removalReason = reason;
+        level.removeEntity(this);
     }
 
     public CompoundTag getPersistentData() {

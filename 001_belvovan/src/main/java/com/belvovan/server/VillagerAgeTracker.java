@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -30,7 +31,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * or are marked as unknown.
  *
  * Villagers picked up and placed again with Easy Villagers keep their age: it is copied onto the
- * villager item when the villager leaves the level near a player, and restored onto the villager
+ * villager item when the villager is discarded near a player, and restored onto the villager
  * that joins near the block the item was used on.
  */
 @Mod.EventBusSubscriber(modid = "belvovan", bus = Mod.EventBusSubscriber.Bus.FORGE)
@@ -172,6 +173,8 @@ public class VillagerAgeTracker {
         Level level = event.getLevel();
         if (level.f_46443_) return;
         if (!(event.getEntity() instanceof Villager villager)) return;
+        // A picked-up villager is discarded; one that died, unloaded or changed dimension is not.
+        if (villager.m_146911_() != Entity.RemovalReason.DISCARDED) return;
 
         CompoundTag nbt = villager.getPersistentData();
         if (!nbt.m_128441_(TAG_SPAWN_TICK)) return;
