@@ -31,7 +31,7 @@ public class BelvoVanExample {
         System.setProperty("log4j2.level", "INFO");
 
         ModLoader.loadMods();
-        System.out.println("1. Loaded: channel " + ModNetwork.CHANNEL.name + ", protocol " + ModNetwork.CHANNEL.protocolVersion()
+        System.out.println("Loaded: channel " + ModNetwork.CHANNEL.name + ", protocol " + ModNetwork.CHANNEL.protocolVersion()
                 + ", age tracker registered " + MinecraftForge.EVENT_BUS.isRegistered(VillagerAgeTracker.class));
 
         ServerLevel overworld = new ServerLevel(Level.OVERWORLD);
@@ -49,28 +49,28 @@ public class BelvoVanExample {
         villager.m_6274_().setMemory(MemoryModuleType.f_26360_, new GlobalPos(Level.OVERWORLD, lectern));
         villager.m_21051_(Attributes.f_22279_).m_22100_(0.3D);
         overworld.addEntity(villager, false);
-        System.out.println("8. Villager spawned with base speed 0.3, now " + villager.m_21051_(Attributes.f_22279_).m_22115_());
+        System.out.println("Villager spawned with base speed 0.3, now " + villager.m_21051_(Attributes.f_22279_).m_22115_());
 
         for (int tick = 0; tick < 1_728_000; tick++) server.tick();
-        System.out.println("5/7. One day later, Jade shows " + WailaRegistrations.INSTANCE.lookAt(villager));
+        System.out.println("One day later, Jade shows " + WailaRegistrations.INSTANCE.lookAt(villager));
 
         player.interactOn(villager);
-        System.out.println("4. Right-click: tracked merchant " + VillagerInteractionTracker.getLastMerchantId(player.m_20148_())
+        System.out.println("Right-click: tracked merchant " + VillagerInteractionTracker.getLastMerchantId(player.m_20148_())
                 + " (villager " + villager.m_19879_() + "), trade menu " + player.f_36096_);
 
         MerchantScreen screen = new MerchantScreen();
         screen.open(427, 240);
         Button button = (Button) screen.children.get(0);
-        System.out.println("2. Trade screen at (" + screen.getGuiLeft() + ", " + screen.getGuiTop() + ") has '" + button.message.getString()
+        System.out.println("Trade screen at (" + screen.getGuiLeft() + ", " + screen.getGuiTop() + ") has '" + button.message.getString()
                 + "' at (" + button.x + ", " + button.y + "), " + button.width + " x " + button.height);
 
         button.onPress();
-        System.out.println("3. Reset: " + villager.m_7141_().m_35571_() + " level " + villager.m_7141_().m_35576_()
+        System.out.println("Reset: " + villager.m_7141_().m_35571_() + " level " + villager.m_7141_().m_35576_()
                 + ", XP " + villager.getVillagerXp() + ", offers " + villager.getOffers()
                 + ", lectern taken " + overworld.m_8904_().isTaken(lectern)
                 + ", job site memory " + villager.m_6274_().m_21952_(MemoryModuleType.f_26360_)
                 + ", brain refreshed " + villager.brainRefreshes + "x, trade menu " + player.f_36096_);
-        System.out.println("3. Pressed again with the trade screen closed: nothing changes, as the warning says");
+        System.out.println("Pressed again with the trade screen closed: nothing changes, as the warning says");
         button.onPress();
 
         Villager restocked = new Villager(overworld, new BlockPos(-5, 64, 0));
@@ -80,17 +80,17 @@ public class BelvoVanExample {
         overworld.addEntity(restocked, true);
         Villager old = new Villager(overworld, new BlockPos(-6, 64, 0));
         overworld.addEntity(old, true);
-        System.out.println("5/7. Loaded from disk: with LastRestock " + WailaRegistrations.INSTANCE.lookAt(restocked)
+        System.out.println("Loaded from disk: with LastRestock " + WailaRegistrations.INSTANCE.lookAt(restocked)
                 + ", with neither key " + WailaRegistrations.INSTANCE.lookAt(old) + ", the player " + WailaRegistrations.INSTANCE.lookAt(player));
 
         var item = VillagerItem.pickUp(player, villager);
-        System.out.println("6. Picked up: villager in level " + (overworld.m_6815_(villager.m_19879_()) != null) + ", item tag " + item.m_41783_());
+        System.out.println("Picked up: villager in level " + (overworld.m_6815_(villager.m_19879_()) != null) + ", item tag " + item.m_41783_());
         player.useItemOn(item, new BlockPos(10, 63, 10));
         Entity placed = null;
         for (Entity entity : overworld.entities()) placed = entity;
-        System.out.println("6. Placed at " + placed.m_20183_() + ": Jade shows " + WailaRegistrations.INSTANCE.lookAt(placed));
+        System.out.println("Placed at " + placed.m_20183_() + ": Jade shows " + WailaRegistrations.INSTANCE.lookAt(placed));
 
         server.logout(player);
-        System.out.println("4. Logged out: tracked merchant " + VillagerInteractionTracker.getLastMerchantId(player.m_20148_()));
+        System.out.println("Logged out: tracked merchant " + VillagerInteractionTracker.getLastMerchantId(player.m_20148_()));
     }
 }
