@@ -1,5 +1,6 @@
 package com.belvovan.jade;
 
+import com.belvovan.BelvoVanMod;
 import com.belvovan.server.VillagerAgeTracker;
 
 import net.minecraft.nbt.CompoundTag;
@@ -41,7 +42,7 @@ public class BelvoVanJadePlugin implements IWailaPlugin {
          * The same enum instance serves as both server data provider and client component, so both
          * sides share this one id.
          */
-        private static final ResourceLocation UID = new ResourceLocation("belvovan", "villager_age");
+        private static final ResourceLocation UID = new ResourceLocation(BelvoVanMod.MOD_ID, "villager_age");
         /**
          * These keys must match between appendServerData and appendTooltip; the precision key has
          * the same text as the tracker's own tag.

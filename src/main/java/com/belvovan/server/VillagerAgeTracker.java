@@ -34,7 +34,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * villager item when the villager is discarded near a player, and restored onto the villager
  * that joins near the block the item was used on.
  */
-@Mod.EventBusSubscriber(modid = "belvovan", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = BelvoVanMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class VillagerAgeTracker {
 
     private static final String TAG_SPAWN_TICK = "belvovan_spawn_tick";

@@ -1,5 +1,7 @@
 package com.belvovan.server;
 
+import com.belvovan.BelvoVanMod;
+
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.npc.Villager;
@@ -11,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
  * Raises a villager's base movement speed back to the vanilla value when it joins a level with a
  * lower one.
  */
-@Mod.EventBusSubscriber(modid = "belvovan", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = BelvoVanMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class VillagerSpeedFix {
 
     private static final double VANILLA_BASE_MOVEMENT_SPEED = 0.5D;
